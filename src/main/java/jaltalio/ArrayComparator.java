@@ -16,7 +16,7 @@ class ArrayComparator extends ScoringComparatorBase implements ElementComparison
         BlockRefElement refRight = (BlockRefElement) right;
         // The reference carries 75% of the score and the attributes 25%. Equal references with an
         // attribute score of 0.4 give 0.85.
-        return 0.75f * valueScore(refLeft.getBlockRef(), refRight.getBlockRef())
+        return 0.75f * compareValues(refLeft.getBlockRef(), refRight.getBlockRef())
                 + 0.25f * compareAttributes(refLeft,
                     refRight, new HashSet<>(Arrays.asList("BlockPath")));
     }

@@ -180,7 +180,7 @@ public class BlockMatcher extends BaseComparator {
 
     MatchingSolver solver = new MatchingSolver(leftChildren, rightChildren, options);
     // Children use a stricter threshold (0.8) than lines and annotations (0.6).
-    solver.solve( new ChildComparator(this), 0.8f, progressTracker);
+    solver.run( new ChildComparator(this), 0.8f, progressTracker);
 
     return new MatchSet(solver.getMatches());
   }
@@ -201,7 +201,7 @@ public class BlockMatcher extends BaseComparator {
     Set bEdges = Connections.getLines(b, type);
 
     MatchingSolver solver = new MatchingSolver(aEdges, bEdges, options);
-    solver.solve( new LineComparator(this), 0.6f, progressTracker);
+    solver.run( new LineComparator(this), 0.6f, progressTracker);
 
     return new MatchSet(solver.getMatches());
   }
@@ -209,7 +209,7 @@ public class BlockMatcher extends BaseComparator {
   private MatchSet matchAnnotations(List leftAnnots, List rightAnnots, ProgressTracker progressTracker) {
     logger.debug("Comparing annotations...");
     MatchingSolver solver = new MatchingSolver(leftAnnots, rightAnnots, options);
-    solver.solve( new AnnotationComparator(this), 0.6f, progressTracker);
+    solver.run( new AnnotationComparator(this), 0.6f, progressTracker);
 
     return new MatchSet(solver.getMatches());
   }
@@ -261,9 +261,9 @@ public class BlockMatcher extends BaseComparator {
   private String getNoteName(BlockElement left) {
     for (PortElement port : (Collection<PortElement>) left.getPorts()) {
       if (port.isNotePort()) {
-        ParameterValue val = port.getParameterValue();
+        ParameterValue val = port.getValue();
         if (null != val) {
-          return val.getValue().getText();
+          return val.getValue().asString();
         }
       }
     }

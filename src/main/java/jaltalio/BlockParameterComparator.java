@@ -43,11 +43,11 @@ class BlockParameterComparator
         if (leftBlock.getChart() != null && rightBlock.getChart() != null) {
             final NamedBlock leftNamedBlock = ChartLookup.findNamedBlock(leftBlock.getChart(), leftName);
             final NamedBlock rightNamedBlock = ChartLookup.findNamedBlock(rightBlock.getChart(), rightName);
-            matches = this.comparator.options.matches(leftNamedBlock, rightNamedBlock);
+            matches = this.comparator.options.areAssociated(leftNamedBlock, rightNamedBlock);
         } else if (leftBlock.getSubsystem() != null && rightBlock.getSubsystem() != null) {
             final BlockElement leftParam = SubsystemLookup.findBlock(leftBlock.getSubsystem(), leftName);
             final BlockElement rightParam = SubsystemLookup.findBlock(rightBlock.getSubsystem(), rightName);
-            matches = this.comparator.options.matches(leftParam, rightParam);
+            matches = this.comparator.options.areAssociated(leftParam, rightParam);
         } else if (leftBlock.getType().equals("DiscreteIntegrator") || leftBlock.getType().equals("Integrator")) {
             final ParameterValue leftShowStatePort    = leftBlock.getParameter("ShowStatePort");
             final ParameterValue leftShowSaturation   = leftBlock.getParameter("ShowSaturationPort");

@@ -41,8 +41,8 @@ public final class ChartComparator extends StateflowBaseComparator {
         // already recorded in the options, so charts must be matched before this loop.
         List<ChartElement> charts = ChartLookup.getCharts(original);
         for (ChartElement chart : charts) {
-            if (this.options.hasMatch(chart, Side.LEFT)) {
-                ChartElement modifiedChart = (ChartElement)this.options.findMatch(chart, Side.LEFT).getRight();
+            if (this.options.isAssociated(chart, Side.LEFT)) {
+                ChartElement modifiedChart = (ChartElement)this.options.getAssociation(chart, Side.LEFT).getRight();
                 BlockElement originalBlock = chart.getBlock();
                 BlockElement modifiedBlock = modifiedChart.getBlock();
                 if (originalBlock != null && modifiedBlock != null) {

@@ -23,7 +23,7 @@ class ConfigSetComparator extends ScoringComparatorBase implements ElementCompar
 
         // The value carries 80% of the score and the attributes 20%. Equal values with an
         // attribute score of 0.5 give 0.9.
-        return 0.8f * valueSimilarity(leftSection.getValue(), rightSection.getValue())
+        return 0.8f * compareValues(leftSection.getValue(), rightSection.getValue())
                 + 0.2f * compareAttributes(leftSection, rightSection, new HashSet<>(Arrays.asList("Name")));
     }
 

@@ -54,8 +54,8 @@ public class MatchSearchNode extends MatchSet {
       Match leaf = (Match) leaves.remove(0);
       add(leaf);
       MatchSet union = new MatchSet();
-      Set aIn = SimilarityUtil.getNeighbors(leaf.getLeft(), Direction.IN);
-      Set bIn = SimilarityUtil.getNeighbors(leaf.getRight(), Direction.IN);
+      Set aIn = SimilarityUtil.getConnectedBlocks(leaf.getLeft(), Direction.IN);
+      Set bIn = SimilarityUtil.getConnectedBlocks(leaf.getRight(), Direction.IN);
       for (Iterator i = aIn.iterator(); i.hasNext();) {
         ModelElement a = (ModelElement) i.next();
         for (Iterator j = bIn.iterator(); j.hasNext();) {

@@ -109,14 +109,14 @@ public class MatchSet implements Iterable<Match> {
     matches.addAll(otherSet.matches);
   }
 
-  public void addAllItems(Collection items) {
+  public void addItems(Collection items) {
     matches.addAll(items);
   }
 
   /**
    * Returns the live set. Changes made through it affect this MatchSet.
    */
-  public Collection getItems() {
+  public Collection<Match> getItems() {
     return matches;
   }
 

@@ -1,0 +1,27 @@
+package jaltalio;
+
+/**
+ * A text or note annotation of a system.
+ */
+public class AnnotationElement extends ChildElement {
+
+  private final Position position;
+
+  public AnnotationElement(String text, Position position) {
+    super("Annotation");
+    set("Text", text);
+    this.position = position;
+  }
+
+  public ParameterValue getContent() {
+    return getAttribute("Text");
+  }
+
+  public ParameterValue getAnnotationType() {
+    return getAttribute("AnnotationType");
+  }
+
+  public Position getPosition() {
+    return position;
+  }
+}

@@ -1,0 +1,5 @@
+package jaltalio;
+
+/** The log that a model comparison is given. */
+public class ComparisonLog {
+}

@@ -1,0 +1,5 @@
+package jaltalio;
+
+/** A difference recorded for an element. */
+public class Difference {
+}
