@@ -97,15 +97,6 @@ public class BlockElement extends ChildElement {
     return list;
   }
 
-  private List childrenOf(Class type) {
-    List list = new ArrayList();
-    for (Object child : children) {
-      if (type.isInstance(child))
-        list.add(child);
-    }
-    return list;
-  }
-
   private Object firstChild(Class type) {
     List list = childrenOf(type);
     return list.isEmpty() ? null : list.get(0);

@@ -70,7 +70,7 @@ public class MatchSearchNode extends MatchSet {
           graph.put(a, b);
           float score = comp.compare(a, b);
           if (score >= 0.8f)
-            union.add(new Match(a, b, score));
+            union.add(new Match(a, b, score, leaf));
         }
       }
       // Drops candidates that lose to a higher score on the same element.

@@ -29,6 +29,16 @@ public abstract class ModelElement {
     return children;
   }
 
+  /** The children that are instances of the type. */
+  protected List childrenOf(Class type) {
+    List list = new ArrayList();
+    for (Object child : children) {
+      if (type.isInstance(child))
+        list.add(child);
+    }
+    return list;
+  }
+
   public boolean hasChildren() {
     return !children.isEmpty();
   }

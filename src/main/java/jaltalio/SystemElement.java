@@ -1,6 +1,5 @@
 package jaltalio;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,14 +22,5 @@ public class SystemElement extends ModelElement {
 
   public List getElements() {
     return getBlocks();
-  }
-
-  private List childrenOf(Class type) {
-    List list = new ArrayList();
-    for (Object child : children) {
-      if (type.isInstance(child))
-        list.add(child);
-    }
-    return list;
   }
 }

@@ -14,12 +14,7 @@ public class TransitionElement extends ModelElement {
   }
 
   public List getReferences() {
-    List list = new ArrayList();
-    for (Object child : children) {
-      if (child instanceof ReferenceElement)
-        list.add(child);
-    }
-    return list;
+    return childrenOf(ReferenceElement.class);
   }
 
   public List getSubsections() {
