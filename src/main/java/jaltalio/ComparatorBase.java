@@ -15,10 +15,11 @@ public abstract class ComparatorBase {
 
   /** The share of property names, over both elements, whose values are equal. */
   public float score(ModelElement a, ModelElement b) {
-    return propertyScore(a, b, new HashSet<>());
+    return compareAttributes(a, b, Set.of());
   }
 
-  protected float propertyScore(ModelElement a, ModelElement b, Set excluded) {
+  /** Like score, leaving out the excluded property names. */
+  public float compareAttributes(ModelElement a, ModelElement b, Set excluded) {
     Set<String> names = new HashSet<>(a.getProperties().keySet());
     names.addAll(b.getProperties().keySet());
     names.removeAll(excluded);

@@ -3,7 +3,6 @@ package jaltalio;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Base of the comparators that score values, positions, attributes and structure.
@@ -39,11 +38,6 @@ public abstract class ScoringComparatorBase extends ComparatorBase {
     double[] pb = b.getCoordinates().values;
     double distance = Math.hypot(pa[0] - pb[0], pa[1] - pb[1]);
     return (float) (1.0 / (1.0 + distance / 100.0));
-  }
-
-  /** Like score, leaving out the excluded property names. */
-  public float compareAttributes(ModelElement a, ModelElement b, Set excluded) {
-    return propertyScore(a, b, excluded);
   }
 
   public boolean compatibleTypes(BlockElement a, BlockElement b) {
