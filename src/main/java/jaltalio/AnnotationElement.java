@@ -9,7 +9,8 @@ public class AnnotationElement extends ChildElement {
 
   public AnnotationElement(String text, Position position) {
     super("Annotation");
-    set("Text", text);
+    if (text != null)
+      set("Text", text);
     this.position = position;
   }
 

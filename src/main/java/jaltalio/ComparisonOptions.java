@@ -21,7 +21,8 @@ public class ComparisonOptions {
   }
 
   public boolean isAssociated(ModelElement element, Side side) {
-    return getAssociation(element, side) != null;
+    ElementAssociation association = registry.getOrCreate(element);
+    return side == Side.LEFT ? association.hasLeft() : association.hasRight();
   }
 
   public Association getAssociation(ModelElement element, Side side) {

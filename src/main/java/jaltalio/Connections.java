@@ -35,6 +35,7 @@ public final class Connections {
     if (child instanceof LineElement) {
       parents.add(((LineElement) child).getSource());
       parents.add(((LineElement) child).getDestination());
+      parents.removeIf(end -> end == null); // a free end is no parent
     }
     return parents;
   }

@@ -69,6 +69,10 @@ public class DiffReportModel {
     if (element instanceof AnnotationElement)
       return DiffCategory.annotation;
     for (ModelElement e = element; e != null; e = e.getParent()) {
+      if ("BaseWorkspace".equals(e.getKind()))
+        return DiffCategory.baseWorkspace;
+      if ("ModelWorkspace".equals(e.getKind()))
+        return DiffCategory.modelWorkspace;
       if (e instanceof BlockElement)
         return DiffCategory.block;
       if (e instanceof ChartSource)

@@ -63,9 +63,13 @@ public class HtmlFragment {
     return b.append("</").append(tag).append('>').toString();
   }
 
-  /** Attribute values are written as given, but for the quote that would end them. */
+  /**
+   * Attribute values are written as given, but for the quote that would end them; a null value is
+   * written empty.
+   */
   private static void writeAttribute(StringBuilder b, String name, String value) {
-    b.append(' ').append(name).append("=\"").append(value.replace("\"", "&quot;")).append('"');
+    b.append(' ').append(name).append("=\"")
+        .append(value == null ? "" : value.replace("\"", "&quot;")).append('"');
   }
 
   static String escape(String text) {

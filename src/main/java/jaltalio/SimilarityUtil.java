@@ -70,6 +70,7 @@ public final class SimilarityUtil {
       LineElement line = (LineElement) l;
       blocks.add(direction == Direction.IN ? line.getSource() : line.getDestination());
     }
+    blocks.remove(null); // a free end is no neighbour
     return blocks;
   }
 

@@ -42,6 +42,39 @@ class BlockMatcherTest {
     unmatched(s, added);
   }
 
+  private static MatchSet matchBlocks(SystemElement l, SystemElement r) {
+    return new BlockMatcher(l, r, new ComparisonOptions(false)).matchBlocks(new ProgressTracker());
+  }
+
+  @Test
+  void annotationsWithoutTextPairWithEachOtherOnly() {
+    SystemElement l = new SystemElement("l"), r = new SystemElement("r");
+    AnnotationElement l1 = l.addChild(new AnnotationElement(null, new Position(0, 0)));
+    AnnotationElement l2 = l.addChild(new AnnotationElement(null, new Position(300, 0)));
+    AnnotationElement lt = l.addChild(new AnnotationElement("note", new Position(100, 80)));
+    AnnotationElement r1 = r.addChild(new AnnotationElement(null, new Position(0, 0)));
+    AnnotationElement r2 = r.addChild(new AnnotationElement(null, new Position(300, 0)));
+    AnnotationElement rt = r.addChild(new AnnotationElement("note", new Position(0, 0)));
+    MatchSet s = matchBlocks(l, r);
+    matched(s, l1, r1);
+    matched(s, l2, r2);
+    matched(s, lt, rt);
+  }
+
+  @Test
+  void linesWithFreeEndsPairWithTheirCounterparts() {
+    SystemElement l = TestModels.chain("Gain", "2"), r = TestModels.chain("Gain", "2");
+    BlockElement lGain = (BlockElement) l.getChildren().get(1);
+    BlockElement rGain = (BlockElement) r.getChildren().get(1);
+    LineElement lOne = l.addChild(new LineElement(null, "1", lGain, "2")); // free source
+    LineElement rOne = r.addChild(new LineElement(null, "1", rGain, "2"));
+    LineElement lNone = l.addChild(new LineElement(null, "3", null, null));
+    LineElement rNone = r.addChild(new LineElement(null, "3", null, null));
+    MatchSet s = matchBlocks(l, r);
+    matched(s, lOne, rOne);
+    matched(s, lNone, rNone);
+  }
+
   private static BlockElement host(String signal) {
     BlockElement b = new BlockElement("SubSystem", "Sub", new Position(0, 0));
     b.addChild(new PortElement(PortElement.IN, "1", null));

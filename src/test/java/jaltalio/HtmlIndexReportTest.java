@@ -186,6 +186,17 @@ class HtmlIndexReportTest {
   }
 
   @Test
+  void uncommittedRightSideWritesGitBlockWithEmptyHash() throws Exception {
+    DiffContext c = context(model("2", false), model("2", false));
+    GitMetadata g = git();
+    g.rightCommitHash = null;
+    ModelFileSet files = new ModelFileSet(null, c.getLeftModelFile(), c.getRightModelFile());
+    String html = build(new FileDiffSession(files, true, g), c, new ReportOutput());
+    assertTrue(html.contains("<script id=\"gitMetadata\" repoLocalPath=\"/repo\" leftPath=\"l\" "
+        + "rightPath=\"r\" leftCommitHash=\"1\" rightCommitHash=\"\"></script>"));
+  }
+
+  @Test
   void uncopyableModelFileGivesNoMainData() throws Exception {
     DiffContext c = context(model("2", false), model("2", false));
     ModelFileSet files = new ModelFileSet(null, new File(dir, "gone.mdl"), c.getRightModelFile());

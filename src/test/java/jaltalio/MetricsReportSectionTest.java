@@ -81,15 +81,27 @@ class MetricsReportSectionTest {
         + "Audit progress: 3 of 10 items audited (30%)</p></div>"));
   }
 
+  /** The model with a model workspace holding the variables, each given as name=value. */
+  private static ModelSource withWorkspace(boolean right, String... variables) {
+    ModelSource m = model(right);
+    ModelElement ws =
+        m.getRoot().addChild(new ClassedElement("ModelWorkspace", "Simulink.ModelWorkspace"));
+    for (String v : variables) {
+      ModelElement e = ws.addChild(new ClassedElement("Variable", "double"));
+      e.set("Name", v.split("=")[0]);
+      e.set("Value", v.split("=")[1]);
+    }
+    return m;
+  }
+
   @Test
   void workspaceRowOnlyWithElements() {
-    DiffContext c = compared();
-    assertFalse(build(c).contains("Workspace"));
-    DiffCategoryIndex index = c.getReportModel().getCategoryIndex();
-    ElementPair pair = new ElementPair(null, new ClassedElement("Variable", "double"));
-    index.add(new ElementDiff(pair, ElementDiff.Status.ADDED, DiffCategory.baseWorkspace));
-    index.add(new ElementDiff(pair, ElementDiff.Status.UNCHANGED, DiffCategory.modelWorkspace));
-    assertEquals("Workspace Variables|1|0|0|1|1|50", rows(build(c)).get(4));
+    assertFalse(build(compared()).contains("Workspace"));
+    ModelSource l = withWorkspace(false, "k=1", "n=2"), r = withWorkspace(true, "k=5", "n=2", "t=3");
+    AssociationSet m = new ModelComparator(l, r, new ComparisonOptions(false), new ComparisonLog())
+        .compare(new ProgressTracker());
+    DiffContext c = new DiffContext(new DiffReportModel(l.getRoot(), r.getRoot(), m), null);
+    assertEquals("Workspace Variables|1|0|1|2|2|50", rows(build(c)).get(4));
   }
 
   @Test
