@@ -26,7 +26,10 @@ class MetricsReportSectionTest {
   }
 
   private static DiffContext compared() {
-    ModelSource l = model(false), r = model(true);
+    return compared(model(false), model(true));
+  }
+
+  private static DiffContext compared(ModelSource l, ModelSource r) {
     AssociationSet m = new ModelComparator(l, r, new ComparisonOptions(false), new ComparisonLog())
         .compare(new ProgressTracker());
     return new DiffContext(new DiffReportModel(l.getRoot(), r.getRoot(), m), null);
@@ -97,10 +100,8 @@ class MetricsReportSectionTest {
   @Test
   void workspaceRowOnlyWithElements() {
     assertFalse(build(compared()).contains("Workspace"));
-    ModelSource l = withWorkspace(false, "k=1", "n=2"), r = withWorkspace(true, "k=5", "n=2", "t=3");
-    AssociationSet m = new ModelComparator(l, r, new ComparisonOptions(false), new ComparisonLog())
-        .compare(new ProgressTracker());
-    DiffContext c = new DiffContext(new DiffReportModel(l.getRoot(), r.getRoot(), m), null);
+    DiffContext c = compared(withWorkspace(false, "k=1", "n=2"),
+        withWorkspace(true, "k=5", "n=2", "t=3"));
     assertEquals("Workspace Variables|1|0|1|2|2|50", rows(build(c)).get(4));
   }
 
