@@ -31,7 +31,7 @@ public class PortElement extends ParameterElement {
     for (Object child : block.getParent().getChildren()) {
       if (child instanceof LineElement) {
         LineElement line = (LineElement) child;
-        if (line.getDestination() == block
+        if (line.getSource() != null && line.getDestination() == block
             && getName().equals(line.getProperties().getString("DstPort")))
           return line.getSource().getName() + ":" + line.getProperties().getString("SrcPort");
       }

@@ -66,6 +66,8 @@ class BlockMatcherTest {
     SystemElement l = TestModels.chain("Gain", "2"), r = TestModels.chain("Gain", "2");
     BlockElement lGain = (BlockElement) l.getChildren().get(1);
     BlockElement rGain = (BlockElement) r.getChildren().get(1);
+    lGain.addChild(new PortElement(PortElement.IN, "2", null));
+    rGain.addChild(new PortElement(PortElement.IN, "2", null));
     LineElement lOne = l.addChild(new LineElement(null, "1", lGain, "2")); // free source
     LineElement rOne = r.addChild(new LineElement(null, "1", rGain, "2"));
     LineElement lNone = l.addChild(new LineElement(null, "3", null, null));
