@@ -114,7 +114,11 @@ public class HtmlIndexReport extends HtmlReportSection {
 				indexReport.setAttribute("baseBreakLinks", Boolean.toString(diffState.isBaseBreakLinks()));
 			}
 			indexReport.setAttribute("workspaceDiff", Boolean.toString(diffState.isWorkspaceDiff()));
-			indexReport.addChild(createMainData());
+			HtmlDataBlock mainData = createMainData();
+			if(mainData == null) {
+				throw new IllegalStateException("Unable to build the main data block of the index.");
+			}
+			indexReport.addChild(mainData);
 			indexReport.addChild(createAuditTagsXml());
 			indexReport.addChild(createAuditDataXml());
 			return indexReport;

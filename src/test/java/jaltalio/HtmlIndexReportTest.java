@@ -197,11 +197,10 @@ class HtmlIndexReportTest {
   }
 
   @Test
-  void uncopyableModelFileGivesNoMainData() throws Exception {
+  void uncopyableModelFileFailsTheIndex() throws Exception {
     DiffContext c = context(model("2", false), model("2", false));
     ModelFileSet files = new ModelFileSet(null, new File(dir, "gone.mdl"), c.getRightModelFile());
-    String html = build(new FileDiffSession(files, false, git()), c, new ReportOutput());
-    assertTrue(html.contains("<script id=\"gitMetadata\" repoLocalPath=\"/repo\""));
-    assertTrue(html.contains("rightCommitHash=\"2\"></script><script id=\"auditTags\""));
+    assertThrows(IllegalStateException.class,
+        () -> build(new FileDiffSession(files, false, git()), c, new ReportOutput()));
   }
 }
