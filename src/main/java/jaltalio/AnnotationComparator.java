@@ -7,9 +7,9 @@ class AnnotationComparator extends ScoringComparatorBase implements ElementCompa
 
   final BlockMatcher owner;
 
-  AnnotationComparator(BlockMatcher bBlockMatcher) {
+  AnnotationComparator(BlockMatcher owner) {
     super();
-    this.owner = bBlockMatcher;
+    this.owner = owner;
   }
 
   /**

@@ -35,11 +35,11 @@ public class BlockComparator extends BaseComparator {
 
         MatchSet blockMatchSet = new MatchSet();
         MatchSet stateflowMatchSet = new MatchSet();
-        MatchSet stateflowLinkMatchSet = new MatchSet();
+        MatchSet linkMatchSet = new MatchSet();
         MatchSet inputMatchSet = matchLines(this.left.getInputs(), this.right.getInputs(), progress);
         MatchSet outputMatchSet =
-                compareBlockLists(this.left.getOutputs(), this.right.getOutputs(), progress);
-        MatchSet controlMatchSet = compareBlockLists(
+                comparePorts(this.left.getOutputs(), this.right.getOutputs(), progress);
+        MatchSet controlMatchSet = comparePorts(
                 this.left.getControlPorts(), this.right.getControlPorts(), progress);
         // Blocks inside a subsystem are matched only when both sides have a subsystem. Charts are
         // compared only within that case.
@@ -60,7 +60,7 @@ public class BlockComparator extends BaseComparator {
         // Links are compared only when both blocks carry one.
         if (leftLink != null && rightLink != null) {
             LinkComparator linkComparator = new LinkComparator(leftLink, rightLink, options);
-            stateflowLinkMatchSet = linkComparator.compare(progress);
+            linkMatchSet = linkComparator.compare(progress);
         }
         MatchSet detailMatchSet =
                 compareBlockDetails(this.left.getComparable(), this.right.getComparable(), progress);
@@ -71,7 +71,7 @@ public class BlockComparator extends BaseComparator {
         matchSet.addAll(controlMatchSet.getItems());
         matchSet.addAll(blockMatchSet.getItems());
         matchSet.addAll(stateflowMatchSet.getItems());
-        matchSet.addAll(stateflowLinkMatchSet.getItems());
+        matchSet.addAll(linkMatchSet.getItems());
         matchSet.addAll(detailMatchSet.getItems());
         return new MatchSet(matchSet);
     }
@@ -83,7 +83,7 @@ public class BlockComparator extends BaseComparator {
         return new MatchSet(solver.getMatches());
     }
 
-    private MatchSet compareBlockLists(List left, List right, ProgressTracker progress) {
+    private MatchSet comparePorts(List left, List right, ProgressTracker progress) {
         MatchSet matchSet = new MatchSet();
 
         //No ports
@@ -102,13 +102,13 @@ public class BlockComparator extends BaseComparator {
 
         //Compare the child elements of the matched ports
         for (final Match m : new ArrayList<>(matchSet.getItems())) {
-            ModelElement leftInport = m.getLeft();
-            ModelElement rightInport = m.getRight();
-            if (leftInport.hasChildren() && rightInport.hasChildren()) {
-                final MatchingSolver inportsSolver =
-                        new MatchingSolver(leftInport.getChildren(), rightInport.getChildren(), options);
-                inportsSolver.run(new ArrayComparator(), 0.75f, progress);
-                matchSet.addItems(inportsSolver.getMatches());
+            ModelElement leftPort = m.getLeft();
+            ModelElement rightPort = m.getRight();
+            if (leftPort.hasChildren() && rightPort.hasChildren()) {
+                final MatchingSolver portChildrenSolver =
+                        new MatchingSolver(leftPort.getChildren(), rightPort.getChildren(), options);
+                portChildrenSolver.run(new ArrayComparator(), 0.75f, progress);
+                matchSet.addItems(portChildrenSolver.getMatches());
             }
         }
 

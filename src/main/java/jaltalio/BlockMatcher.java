@@ -23,10 +23,10 @@ public class BlockMatcher extends BaseComparator {
   private final SystemElement left;
   private final SystemElement right;
 
-  public BlockMatcher(SystemElement aleft, SystemElement aright, ComparisonOptions options) {
+  public BlockMatcher(SystemElement left, SystemElement right, ComparisonOptions options) {
     super(options);
-    this.left = aleft;
-    this.right = aright;
+    this.left = left;
+    this.right = right;
   }
 
   public MatchSet matchBlocks(ProgressTracker progressTracker) {

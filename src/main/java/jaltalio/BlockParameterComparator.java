@@ -45,9 +45,9 @@ class BlockParameterComparator
             final NamedBlock rightNamedBlock = ChartLookup.findNamedBlock(rightBlock.getChart(), rightName);
             matches = this.comparator.options.areAssociated(leftNamedBlock, rightNamedBlock);
         } else if (leftBlock.getSubsystem() != null && rightBlock.getSubsystem() != null) {
-            final BlockElement leftParam = SubsystemLookup.findBlock(leftBlock.getSubsystem(), leftName);
-            final BlockElement rightParam = SubsystemLookup.findBlock(rightBlock.getSubsystem(), rightName);
-            matches = this.comparator.options.areAssociated(leftParam, rightParam);
+            final BlockElement leftInnerBlock = SubsystemLookup.findBlock(leftBlock.getSubsystem(), leftName);
+            final BlockElement rightInnerBlock = SubsystemLookup.findBlock(rightBlock.getSubsystem(), rightName);
+            matches = this.comparator.options.areAssociated(leftInnerBlock, rightInnerBlock);
         } else if (leftBlock.getType().equals("DiscreteIntegrator") || leftBlock.getType().equals("Integrator")) {
             final ParameterValue leftShowStatePort    = leftBlock.getParameter("ShowStatePort");
             final ParameterValue leftShowSaturation   = leftBlock.getParameter("ShowSaturationPort");

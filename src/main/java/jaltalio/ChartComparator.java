@@ -47,8 +47,8 @@ public final class ChartComparator extends StateflowBaseComparator {
                 BlockElement modifiedBlock = modifiedChart.getBlock();
                 if (originalBlock != null && modifiedBlock != null) {
                     this.compareElements(originalBlock, modifiedBlock, progress);
-                    BlockComparator comparator_ = new BlockComparator(originalBlock, modifiedBlock, this.options);
-                    MatchSet blockComparison = comparator_.compareBlocks(progress);
+                    BlockComparator blockComparator = new BlockComparator(originalBlock, modifiedBlock, this.options);
+                    MatchSet blockComparison = blockComparator.compareBlocks(progress);
                     mainMatchSet.addItems(blockComparison.getItems());
                 } else {
                     // The chart is skipped, but the remaining charts are still compared.

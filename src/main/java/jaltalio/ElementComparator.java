@@ -10,9 +10,9 @@ class ElementComparator extends ScoringComparatorBase implements PositionalCompa
 
   final BlockMatcher owner;
 
-  ElementComparator(BlockMatcher bBlockMatcher) {
+  ElementComparator(BlockMatcher owner) {
     super();
-    this.owner = bBlockMatcher;
+    this.owner = owner;
   }
 
   @Override
@@ -65,9 +65,9 @@ class ElementComparator extends ScoringComparatorBase implements PositionalCompa
         // handle inports
         if ("InportShadow".equals(typeName)) {
           // check the ports
-          InportShadowBlock ipAlvl = (InportShadowBlock) a;
-          InportShadowBlock ipBlvl = (InportShadowBlock) b;
-          if (owner.options.areAssociated(ipAlvl.getPort(), ipBlvl.getPort())) {
+          InportShadowBlock leftShadow = (InportShadowBlock) a;
+          InportShadowBlock rightShadow = (InportShadowBlock) b;
+          if (owner.options.areAssociated(leftShadow.getPort(), rightShadow.getPort())) {
             // Associated ports rescale the score into [0.7, 1]. For example, 0.5 becomes 0.85.
             ret = 0.7f + 0.3f * ret;
           } else {

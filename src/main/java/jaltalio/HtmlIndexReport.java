@@ -359,10 +359,10 @@ public class HtmlIndexReport extends HtmlReportSection {
 		// The flag is true only when building a new file, not when reopening peer review data.
 		boolean prxml = !peerReviewMode;
 		AuditDataWriter.getInstance().write(sr, prxml);
-		HtmlDataBlock tagsNode = new HtmlDataBlock(sw.toString());
-		tagsNode.setId("auditData");
-		tagsNode.setAttribute("type", "text/xml");
-		return tagsNode;
+		HtmlDataBlock dataNode = new HtmlDataBlock(sw.toString());
+		dataNode.setId("auditData");
+		dataNode.setAttribute("type", "text/xml");
+		return dataNode;
 	}
 	
 	/**

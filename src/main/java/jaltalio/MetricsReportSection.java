@@ -212,11 +212,11 @@ public class MetricsReportSection extends HtmlReportSection {
 	 * When the flag is set, the added and deleted columns show N/A, while the changed column
 	 * always shows its count. addMetricsRow always passes false.
 	 */
-	private void addMetricsRowWithNa(String header, HtmlTable metricsTable, DiffCounts counts, boolean naForDeleteAndChange) {
+	private void addMetricsRowWithNa(String header, HtmlTable metricsTable, DiffCounts counts, boolean naForAddAndDelete) {
 		metricsTable.addRow();
 		metricsTable.addCell(new HtmlText(header)); // The category column
-		metricsTable.addCell(new HtmlText(naForDeleteAndChange ? "N/A" : counts.getAddedCount())); // The addition column
-		metricsTable.addCell(new HtmlText(naForDeleteAndChange ? "N/A" : counts.getDeletedCount())); // The deletion column
+		metricsTable.addCell(new HtmlText(naForAddAndDelete ? "N/A" : counts.getAddedCount())); // The addition column
+		metricsTable.addCell(new HtmlText(naForAddAndDelete ? "N/A" : counts.getDeletedCount())); // The deletion column
 		metricsTable.addCell(new HtmlText(counts.getChangedCount())); // The change column
 		metricsTable.addCell(new HtmlText(counts.getUnchangedCount())); // The unchanged column
 		metricsTable.addCell(new HtmlText(counts.getDifferenceCount())); // The total differences column

@@ -124,10 +124,10 @@ public class ModelSectionComparator extends BaseComparator {
             // Per-match results are gathered in a set, so duplicates inside one match collapse.
             Set<Match> set = new HashSet<>();
 
-            ModelElement LeftTransition = m.getLeft();
-            ModelElement RightTransition = m.getRight();
+            ModelElement leftChild = m.getLeft();
+            ModelElement rightChild = m.getRight();
 
-            if (LeftTransition instanceof TransitionElement && RightTransition instanceof TransitionElement) {
+            if (leftChild instanceof TransitionElement && rightChild instanceof TransitionElement) {
                 TransitionElement leftTransition = (TransitionElement) m.getLeft();
                 TransitionElement rightTransition = (TransitionElement) m.getRight();
 
@@ -146,10 +146,10 @@ public class ModelSectionComparator extends BaseComparator {
                 }
             }
 
-            else if (LeftTransition.hasChildren() && RightTransition.hasChildren()) {
+            else if (leftChild.hasChildren() && rightChild.hasChildren()) {
                 MatchSet contentMatches = compareCollections(
-                        LeftTransition.getChildren(),
-                        RightTransition.getChildren(), progress);
+                        leftChild.getChildren(),
+                        rightChild.getChildren(), progress);
                 set.addAll(contentMatches.getItems());
             }
 
