@@ -45,7 +45,7 @@ public class BlockMatcher extends BaseComparator {
       // A pair is compared only when both blocks have content.
       if (leftBE.hasContent() && rightBE.hasContent()) {
         primaryParameters.addAll(
-        new BlockComparator( (BlockElement) match.getLeft(), (BlockElement) match.getRight(), options)
+        new BlockComparator(leftBE, rightBE, options)
             .compareBlocks(progressTracker).getItems());
       }
     }
@@ -166,10 +166,7 @@ public class BlockMatcher extends BaseComparator {
     // Children are matched once for the whole system, not once per block pair.
     allEdges.addAllMatches(matchChildren(progressTracker));
 
-    MatchSet ret = new MatchSet();
-    ret.addAllMatches(allEdges);
-
-    return ret;
+    return allEdges;
   }
 
   private MatchSet matchChildren(ProgressTracker progressTracker) {

@@ -40,7 +40,7 @@ class ElementComparator extends ScoringComparatorBase implements PositionalCompa
       return 0; // THEN they are not compatible at all
 
     float nameScore = textSimilarity(a, b);
-    float simpleStructScore = simpleStructureScore((ModelElement) a, (ModelElement) b);
+    float simpleStructScore = simpleStructureScore(a, b);
     float posScore = comparePositions(a.getPosition(), b.getPosition());
     // Related blocks have their name score reduced: by 0.9 when the names are equal, by 0.75 when
     // they differ. Unrelated blocks keep the full name score.
@@ -307,7 +307,7 @@ class ElementComparator extends ScoringComparatorBase implements PositionalCompa
    * Assumes the coordinates are a DoubleTuple holding x at index 0 and y at index 1.
    */
   private Offset position(BlockElement a) {
-    DoubleTuple aPos = (DoubleTuple) a.getPosition().getCoordinates();
+    DoubleTuple aPos = a.getPosition().getCoordinates();
     return new Offset(aPos.values[0], aPos.values[1]);
   }
 

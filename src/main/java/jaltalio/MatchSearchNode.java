@@ -51,7 +51,7 @@ public class MatchSearchNode extends MatchSet {
    */
   public void expand(ElementComparison comp, ComparisonOptions options) {
     while (!leaves.isEmpty()) {
-      Match leaf = (Match) leaves.remove(0);
+      Match leaf = leaves.remove(0);
       add(leaf);
       MatchSet union = new MatchSet();
       Set aIn = SimilarityUtil.getConnectedBlocks(leaf.getLeft(), Direction.IN);

@@ -44,7 +44,6 @@ public class MatchSet implements Iterable<Match> {
    * removed.
    */
   public void removeConflicts() {
-    Set matches = this.matches;
     ArrayList<Match> list = new ArrayList<Match>(matches);
     Collections.sort(list, new MatchComparator(this));
 
@@ -68,7 +67,6 @@ public class MatchSet implements Iterable<Match> {
    * 0.8 match on that element is removed and dissociated.
    */
   public void markConflicts(ComparisonOptions options) {
-    Set matches = this.matches;
     ArrayList<Match> list = new ArrayList<Match>(matches);
     Collections.sort(list, new MatchComparator(this));
 
